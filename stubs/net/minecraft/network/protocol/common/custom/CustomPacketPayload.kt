@@ -1,0 +1,10 @@
+// Stand-in for Minecraft (the host): a network payload and the id of its type.
+package net.minecraft.network.protocol.common.custom
+
+import net.minecraft.resources.ResourceLocation
+
+interface CustomPacketPayload {
+    fun type(): Type<out CustomPacketPayload>
+
+    data class Type<T : CustomPacketPayload>(val id: ResourceLocation)
+}

@@ -5,10 +5,13 @@ package example
 import at.valdato.cobblemon_beams.beam.BeamColors
 import at.valdato.cobblemon_beams.beam.ClientBeamColors
 import at.valdato.cobblemon_beams.client.LightningBeamRenderer
+import at.valdato.cobblemon_beams.item.BeamSplitterItem
 import at.valdato.cobblemon_beams.registry.ModItems
 import com.mojang.blaze3d.vertex.BufferBuilder
 import com.mojang.blaze3d.vertex.PoseStack
+import net.minecraft.network.chat.Component
 import net.minecraft.server.level.ServerPlayer
+import net.minecraft.sounds.SoundEvent
 import net.minecraft.world.InteractionHand
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.item.DyeColor
@@ -51,18 +54,18 @@ fun main() {
     println("stored: alice ${BeamColors.get(alice)}, bob ${BeamColors.get(bob)}")
     println("alice messages: ${alice.messages}")
     println("bob messages: ${bob.messages}")
-    println("sounds: ${server.sounds.map { (it[2] as net.minecraft.sounds.SoundEvent).location to it[4] }}")
+    println("sounds: ${server.sounds.map { (it[2] as SoundEvent).location to it[4] }}")
     PacketDistributor.sent.forEach { (to, payload) -> println("payload to ${if (to === alice) "alice" else "bob"}: $payload") }
     println("client cache: alice ${ClientBeamColors.rgb(alice.uuid)?.toList()}, bob ${ClientBeamColors.rgb(bob.uuid)?.toList()}")
 
     val red = splitters[DyeColor.RED.id]
-    val tooltip = mutableListOf<net.minecraft.network.chat.Component>()
+    val tooltip = mutableListOf<Component>()
     red.appendHoverText(ItemStack(red), object : Item.TooltipContext {}, tooltip, object : TooltipFlag {})
     println("tooltip: $tooltip")
     val tint = ModLoader.ITEM_COLORS.colors.getValue(red)
     println("red tint: layer 0 %08X, layer 1 %08X".format(tint.getColor(ItemStack(red), 0), tint.getColor(ItemStack(red), 1)))
     val tab = ModItems.TAB.get()
-    println("tab ${tab.displayName.key}: ${tab.getDisplayItems().map { ModItems.REGISTRY.entries[splitters.indexOf(it.item)].id }}")
+    println("tab ${tab.displayName.key}: ${tab.getDisplayItems().map { (it.item as BeamSplitterItem).color.getName() }}")
 
     val buffer = BufferBuilder()
     LightningBeamRenderer.render(PoseStack(), { buffer }, 100L, 7, alice.uuid, 0f, 3.5f, 0.2f, 0.4f, 1f)

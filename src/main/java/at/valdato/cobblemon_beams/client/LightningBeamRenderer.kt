@@ -180,7 +180,7 @@ object LightningBeamRenderer {
         // along Y, otherwise Y.
         val overall = Vector3f(points[count - 1]).sub(points[0])
         // The helper axis must not run along the bolt, or the cross products below collapse.
-        val camera = if (abs(overall.y) >= max(abs(overall.x), abs(overall.z))) {
+        val helperAxis = if (abs(overall.y) >= max(abs(overall.x), abs(overall.z))) {
             Vector3f(1f, 0f, 0f)
         } else {
             Vector3f(0f, 1f, 0f)
@@ -201,10 +201,10 @@ object LightningBeamRenderer {
             if (i > 0) normal.add(scratch.set(points[i]).sub(points[i - 1]).normalize())
             if (i < count - 1) normal.add(scratch.set(points[i + 1]).sub(points[i]).normalize())
             if (normal.lengthSquared() < 1e-8f) normal.set(0f, 1f, 0f) else normal.normalize() // zig-zag apex: fall back to +Y
-            side1.set(normal).cross(camera)
+            side1.set(normal).cross(helperAxis)
             // The normal runs parallel to the helper axis, so the cross product is near zero;
             // retry with the other axis.
-            if (side1.lengthSquared() < 1e-6f) side1.set(normal).cross(if (camera.y != 0f) Vector3f(1f, 0f, 0f) else Vector3f(0f, 1f, 0f))
+            if (side1.lengthSquared() < 1e-6f) side1.set(normal).cross(if (helperAxis.y != 0f) Vector3f(1f, 0f, 0f) else Vector3f(0f, 1f, 0f))
             side1.normalize()
             side2.set(normal).cross(side1).normalize() // cross of mutually perpendicular units — already unit length
             side1s[i].set(side1)

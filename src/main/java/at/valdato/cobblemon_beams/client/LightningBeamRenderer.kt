@@ -195,18 +195,18 @@ object LightningBeamRenderer {
         val side2s = Array(count) { Vector3f() }
 
         for (i in 0 until count) {
-            val normal = miter.set(0f)
+            miter.set(0f)
             // Adds the incoming and outgoing unit directions, giving a miter direction that
             // bisects the bend. Endpoints get only one term.
-            if (i > 0) normal.add(scratch.set(points[i]).sub(points[i - 1]).normalize())
-            if (i < count - 1) normal.add(scratch.set(points[i + 1]).sub(points[i]).normalize())
-            if (normal.lengthSquared() < 1e-8f) normal.set(0f, 1f, 0f) else normal.normalize() // zig-zag apex: fall back to +Y
-            side1.set(normal).cross(helperAxis)
-            // The normal runs parallel to the helper axis, so the cross product is near zero;
+            if (i > 0) miter.add(scratch.set(points[i]).sub(points[i - 1]).normalize())
+            if (i < count - 1) miter.add(scratch.set(points[i + 1]).sub(points[i]).normalize())
+            if (miter.lengthSquared() < 1e-8f) miter.set(0f, 1f, 0f) else miter.normalize() // zig-zag apex: fall back to +Y
+            side1.set(miter).cross(helperAxis)
+            // The miter runs parallel to the helper axis, so the cross product is near zero;
             // retry with the other axis.
-            if (side1.lengthSquared() < 1e-6f) side1.set(normal).cross(if (helperAxis.y != 0f) Vector3f(1f, 0f, 0f) else Vector3f(0f, 1f, 0f))
+            if (side1.lengthSquared() < 1e-6f) side1.set(miter).cross(if (helperAxis.y != 0f) Vector3f(1f, 0f, 0f) else Vector3f(0f, 1f, 0f))
             side1.normalize()
-            side2.set(normal).cross(side1).normalize() // cross of mutually perpendicular units — already unit length
+            side2.set(miter).cross(side1).normalize() // cross of mutually perpendicular units — already unit length
             side1s[i].set(side1)
             side2s[i].set(side2)
         }

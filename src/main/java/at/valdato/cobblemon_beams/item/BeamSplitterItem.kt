@@ -1,6 +1,7 @@
 package at.valdato.cobblemon_beams.item
 
 import at.valdato.cobblemon_beams.beam.BeamColors
+import at.valdato.cobblemon_beams.beam.BeamPalette
 import net.minecraft.ChatFormatting
 import net.minecraft.network.chat.Component
 import net.minecraft.server.level.ServerPlayer
@@ -25,8 +26,8 @@ class BeamSplitterItem(val color: DyeColor, properties: Item.Properties) : Item(
         // side falls straight through to the return.
         if (player is ServerPlayer) {
             if (player.isShiftKeyDown) {
-                // -1 is the attachment default, meaning no beam color.
-                BeamColors.set(player, -1)
+                // DEFAULT is the attachment default, meaning no beam color.
+                BeamColors.set(player, BeamPalette.DEFAULT)
                 player.displayClientMessage(
                     Component.translatable("message.cobblemon_beams.beam_color_reset"),
                     true,

@@ -1,5 +1,6 @@
 package at.valdato.cobblemon_beams.registry
 
+import at.valdato.cobblemon_beams.beam.BeamPalette
 import com.mojang.serialization.Codec
 import net.neoforged.neoforge.attachment.AttachmentType
 import net.neoforged.neoforge.registries.DeferredRegister
@@ -17,7 +18,7 @@ object ModAttachments {
             // With the INT codec the color is saved with the holder's data. copyOnDeath carries it
             // over to the respawned player.
             AttachmentType
-                .builder<Int>(Supplier { -1 })
+                .builder<Int>(Supplier { BeamPalette.DEFAULT })
                 .serialize(Codec.INT)
                 .copyOnDeath()
                 .build()

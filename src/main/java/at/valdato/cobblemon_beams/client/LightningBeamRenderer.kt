@@ -12,6 +12,7 @@ import kotlin.math.roundToInt
 import kotlin.math.sin
 import net.minecraft.client.renderer.MultiBufferSource
 import net.minecraft.client.renderer.RenderType
+import net.minecraft.util.Mth
 import net.minecraft.util.RandomSource
 import org.joml.Matrix4f
 import org.joml.Vector3f
@@ -131,7 +132,7 @@ object LightningBeamRenderer {
                 // The fork point is an interior point, never the first or last.
                 val begin = 1 + random.nextInt(segments - 1)
                 val origin = points[begin]
-                val angle = random.nextFloat() * 6.2831855f
+                val angle = random.nextFloat() * Mth.TWO_PI
                 val dir = Vector3f(
                     cos(angle),
                     -0.2f + random.nextFloat(), // sideways/diagonal out, with a slight downward-to-upward tilt
